@@ -1,0 +1,106 @@
+package com.selvano.apps.radertools.listener;
+
+import android.text.Editable;
+import android.text.InputType;
+import android.text.TextWatcher;
+import android.widget.EditText;
+
+/**
+ * Same rules as the psych tool watcher: number of at most two decimals, reverting rejected edits.
+ * Set editTextView before use.
+ */
+public class RdSaltToolEditChangedListener implements TextWatcher {
+    private CharSequence temp;
+    public  EditText editTextView;
+    private OnAfterTextChangedListener afterTextChangedListener;
+    public RdSaltToolEditChangedListener(OnAfterTextChangedListener listener) {
+        afterTextChangedListener = listener;
+    }
+    public interface OnAfterTextChangedListener{
+        void OnAfterTextChanged(Editable s);
+    }
+    @Override
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+        // Previous text, restored when an edit is rejected.
+        temp = String.valueOf(s);
+    }
+    @Override
+    public void onTextChanged(CharSequence s,int start,int before,int count) {
+        // Stops the re-entry caused by setText once the text no longer changes.
+        if(temp.toString().equals(s.toString())){
+            return;
+        }
+        if (s.length() == 0) {
+            return;
+        }
+        if (s.length() > 10) {
+            s = s.subSequence(0, s.length());
+        }
+        if (s.length() > 10) {
+            s = String.valueOf(temp);
+        }
+        CharSequence newString;
+        if (s.toString().contains(String.valueOf("."))) {
+            //包含小数点的字符串转换成浮点型数字
+            if (s.toString().equals(".")) {
+                start++;
+                // "." is expanded to "0.".
+                newString = "0.";
+            }
+            else if((s.length()-1-(s.toString().indexOf("."))) == 0){
+                // Trailing dot: "007." becomes "7.".
+                newString = String.valueOf((Integer.valueOf(Integer.parseInt(s.subSequence(0, s.length() - 1).toString())) + "."));
+            }
+            else if ((s.length()-1-(s.toString().indexOf(".")))>2) {
+            // A third decimal digit reverts the edit.
+            newString = String.valueOf(temp);
+
+        } else{
+            // "2.50" shows as "2.5"; values of 100 or more revert.
+            float pro = Float.parseFloat(s.toString());
+            newString = String.valueOf(pro);
+            if(pro >= 100){
+                newString = String.valueOf(temp);
+            }
+        }
+        } else{
+            //不包含小数点的字符串转化成整数
+            int pro = Integer.parseInt(s.toString());
+            newString = String.valueOf(pro);
+            // Whole numbers are capped below 100 only for decimal number fields.
+            if(editTextView.getInputType() == (InputType.TYPE_CLASS_NUMBER |InputType.TYPE_NUMBER_FLAG_DECIMAL)){
+                if(pro >= 100){
+                    newString = String.valueOf(temp);
+                }
+            }
+
+        }
+        editTextView.setText(newString);
+        int i;
+        if(before != start) {
+            if (before < start) {
+                // E.g. start 1, before 0, count 1 puts the cursor at 2.
+                i = start + count;
+            } else {
+                i = start;
+            }
+        }
+        else
+        {
+            i = 1;
+        }
+        int textLength = newString.toString().length();
+        // Keeps the cursor within the new text length.
+        i = Math.min(i,textLength);
+
+        editTextView.setSelection(i);
+
+
+
+    }
+
+    @Override
+    public void afterTextChanged(Editable s) {
+        afterTextChangedListener.OnAfterTextChanged(s);
+    }
+}

@@ -1,0 +1,13 @@
+package com.selvano.apps.radertools.view.wheelview;
+
+/**
+ * Told when the wheel's current item index changes, with old and new index.
+ */
+public interface OnWheelChangedListener {
+    /** Callback method to be invoked when current item changed
+     * @param wheel the wheel view whose state has changed
+     * @param oldValue the old value of current item
+     * @param newValue the new value of current item
+     */
+    void onChanged(WheelView wheel, int oldValue, int newValue);
+}
