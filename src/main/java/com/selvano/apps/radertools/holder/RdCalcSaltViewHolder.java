@@ -134,6 +134,12 @@ public class RdCalcSaltViewHolder {
         String tempRdV = rdSaltVEditText.getText().toString();//取样用水量
         String tempRdA = rdSaltAEditText.getText().toString();//贴片取样面积
 
+        // Until all four fields hold text, both results show "0".
+        if (tempRdS.length() == 0 || tempRdP.length() == 0 || tempRdV.length() == 0 || tempRdA.length() == 0) {
+            rdSaltMgm2TextView.setText("0");
+            rdSaltUgm2TextView.setText("0");
+            return;
+        }
         int valS = Integer.parseInt(tempRdS);//S
         int valP = Integer.parseInt(tempRdP);//P
         int valV = Integer.parseInt(tempRdV);//V
