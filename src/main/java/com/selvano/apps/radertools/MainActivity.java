@@ -45,11 +45,11 @@ public class MainActivity extends AppCompatActivity {
         intent.setClass(MainActivity.this, LaunchActivity.class);
         startActivity(intent);
 
-        checkPermission();
-
-        // Must run before popPortocolAlertDialog and before any permission result arrives, because
-        // it creates dialogManager, which both of them use.
+        // Must run before popPortocolAlertDialog and before checkPermission, because it creates
+        // dialogManager and finds the ad list, which they use.
         findView();
+
+        checkPermission();
 
         fillData();
 
@@ -101,7 +101,7 @@ public class MainActivity extends AppCompatActivity {
     /**
      * If any of the three permissions is missing, all three are requested in one call with request
      * code 1, and the answer arrives in onRequestPermissionsResult. If all are already granted, it
-     * returns without requesting.
+     * starts the version check and ad loading at once, without requesting.
      */
     public void checkPermission(){
         try{
@@ -111,6 +111,8 @@ public class MainActivity extends AppCompatActivity {
             if((result == PackageManager.PERMISSION_GRANTED)
                     && (result1 == PackageManager.PERMISSION_GRANTED)
                     && (result2 == PackageManager.PERMISSION_GRANTED)){
+                checkVersion();
+                loadAdGroupList();
                 return;
             }
             ActivityCompat.requestPermissions(this, new String[]{
@@ -128,7 +130,8 @@ public class MainActivity extends AppCompatActivity {
     private void checkVersion() {
 
         // The Handler binds to the thread that calls checkVersion. Here that is the main thread,
-        // from the permission callback, so the update dialog is shown on the UI thread.
+        // from the permission callback or checkPermission, so the update dialog is shown on the UI
+        // thread.
         LoadVersionInfoAsyncTask loadVersionInfoAsyncTask = new LoadVersionInfoAsyncTask(this
                 ,new Handler(new Handler.Callback() {
             @Override

@@ -1,5 +1,6 @@
 package com.selvano.apps.radertools;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
@@ -95,6 +96,17 @@ public class MainActivityTest {
         Start.runUntilFetched();
         assertNull(((ListView) activity.findViewById(R.id.adItemListView)).getAdapter());
         assertEquals(1, ShadowDialog.getShownDialogs().size());
+    }
+
+    @Test
+    public void permissionsGrantedBeforeStartFetchWithoutAsking() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.INTERNET,
+                Manifest.permission.MOUNT_UNMOUNT_FILESYSTEMS, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertNull(shadowOf(activity).getLastRequestedPermission());
+        Start.runUntilFetched();
+        assertEquals(2, ((ListView) activity.findViewById(R.id.adItemListView)).getAdapter().getCount());
+        assertEquals("温馨提示", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
     }
 
     @Test

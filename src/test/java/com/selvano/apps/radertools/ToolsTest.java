@@ -53,6 +53,9 @@ public class ToolsTest {
         assertEquals("175", text(R.id.rdWFTTextView));
         type(R.id.rdSvEditText, "<<55.5");
         assertEquals("189", text(R.id.rdWFTTextView));
+        // ten digits pass the int range; float arithmetic, about 9999999999 × 1.05 / 0.555
+        type(R.id.rdDftEditText, "<<<9999999999");
+        assertEquals("18918918144", text(R.id.rdWFTTextView));
     }
 
     @Test
@@ -80,6 +83,8 @@ public class ToolsTest {
         type(R.id.rdSaltPEditText, "<<40");
         assertEquals("-60", text(R.id.rdSaltMgm2TextView));
         assertEquals("-6", text(R.id.rdSaltUgm2TextView));
+        type(R.id.rdSaltVEditText, "<<9999999999");
+        assertEquals("-40000000000", text(R.id.rdSaltMgm2TextView));
     }
 
     private String text(int id) {

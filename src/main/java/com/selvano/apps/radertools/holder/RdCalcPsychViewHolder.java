@@ -78,7 +78,7 @@ public class RdCalcPsychViewHolder {
                 if(MotionEvent.ACTION_UP == event.getAction()){
                     PsychToolInputKeyboard tempKey = new PsychToolInputKeyboard(context, "设置 SV (%):", textChangeListener);
                     // Only SV accepts a decimal point. It is parsed with parseFloat, while DFT and
-                    // Thinner go through parseInt.
+                    // Thinner go through parseLong.
                     tempKey.show(rdSVEditText, InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
                 }
                 return false;
@@ -110,15 +110,15 @@ public class RdCalcPsychViewHolder {
             rdWFTTextView.setText("0");
             return;
         }
-        int valDFT = Integer.parseInt(tempRdDFT);//DFT
+        long valDFT = Long.parseLong(tempRdDFT);//DFT
         float valSV = Float.parseFloat(tempRdSV);//SV
-        int valThinner = Integer.parseInt(tempRdThinner);//Thinner
+        long valThinner = Long.parseLong(tempRdThinner);//Thinner
 
         float resultVal = 0;
         // An SV of 0 leaves the result at 0 instead of dividing by zero.
         if (valSV != 0)
             resultVal = valDFT * ((float) valThinner / 100.0f + 1) / ((float) valSV / 100.0f);//WFT
         // Rounded to the nearest whole number, so 175.6 shows as "176".
-        rdWFTTextView.setText(String.valueOf(Math.round(resultVal)));
+        rdWFTTextView.setText(String.valueOf(Math.round((double) resultVal)));
     }
 }

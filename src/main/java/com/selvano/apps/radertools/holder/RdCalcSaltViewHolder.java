@@ -140,9 +140,9 @@ public class RdCalcSaltViewHolder {
             rdSaltUgm2TextView.setText("0");
             return;
         }
-        int valS = Integer.parseInt(tempRdS);//S
-        int valP = Integer.parseInt(tempRdP);//P
-        int valV = Integer.parseInt(tempRdV);//V
+        long valS = Long.parseLong(tempRdS);//S
+        long valP = Long.parseLong(tempRdP);//P
+        long valV = Long.parseLong(tempRdV);//V
         // Only A is parsed as a float, because the area options are decimals such as 1.55.
         float valA = Float.parseFloat(tempRdA);//A
 

@@ -66,7 +66,7 @@ public class RdPsychToolEditChangedListener  implements TextWatcher {
             }
         } else{
             //不包含小数点的字符串转化成整数
-            int pro = Integer.parseInt(s.toString());
+            long pro = Long.parseLong(s.toString());
             newString = String.valueOf(pro);
             // The below-100 limit on whole numbers applies only to decimal number fields.
             if(editTextView.getInputType() == (InputType.TYPE_CLASS_NUMBER |InputType.TYPE_NUMBER_FLAG_DECIMAL)){

@@ -65,7 +65,7 @@ public class RdSaltToolEditChangedListener implements TextWatcher {
         }
         } else{
             //不包含小数点的字符串转化成整数
-            int pro = Integer.parseInt(s.toString());
+            long pro = Long.parseLong(s.toString());
             newString = String.valueOf(pro);
             // Whole numbers are capped below 100 only for decimal number fields.
             if(editTextView.getInputType() == (InputType.TYPE_CLASS_NUMBER |InputType.TYPE_NUMBER_FLAG_DECIMAL)){
