@@ -45,7 +45,7 @@ public class MainActivity extends AppCompatActivity {
         intent.setClass(MainActivity.this, LaunchActivity.class);
         startActivity(intent);
 
-        // Must run before popPortocolAlertDialog and before checkPermission, because it creates
+        // Must run before popProtocolAlertDialog and before checkPermission, because it creates
         // dialogManager and finds the ad list, which they use.
         findView();
 
@@ -53,7 +53,7 @@ public class MainActivity extends AppCompatActivity {
 
         fillData();
 
-        dialogManager.popPortocolAlertDialog();
+        dialogManager.popProtocolAlertDialog();
     }
 
     @Override
@@ -77,20 +77,20 @@ public class MainActivity extends AppCompatActivity {
 
         adItemListView = (ListView) findViewById(R.id.adItemListView);
 
-        ViewGroup convertView1 = (ViewGroup)findViewById(R.id.rdTempToolView);
-        ViewGroup convertView2 = (ViewGroup)findViewById(R.id.rdPsychToolView);
-        ViewGroup convertView3 = (ViewGroup)findViewById(R.id.rdSaltToolView);
-        ViewGroup convertView4 = (ViewGroup)findViewById(R.id.mainFooterView);
+        ViewGroup tempToolView = (ViewGroup)findViewById(R.id.rdTempToolView);
+        ViewGroup psychToolView = (ViewGroup)findViewById(R.id.rdPsychToolView);
+        ViewGroup saltToolView = (ViewGroup)findViewById(R.id.rdSaltToolView);
+        ViewGroup footerView = (ViewGroup)findViewById(R.id.mainFooterView);
 
         RdCalcTempViewHolder tempViewHolder = new RdCalcTempViewHolder(this);
         RdCalcPsychViewHolder psychViewHolder = new RdCalcPsychViewHolder(this);
         RdCalcSaltViewHolder saltViewHolder = new RdCalcSaltViewHolder(this);
         MainFooterViewHolder footerViewHolder = new MainFooterViewHolder(this);
 
-        tempViewHolder.setConvertView(convertView1);
-        psychViewHolder.setConvertView(convertView2);
-        saltViewHolder.setConvertView(convertView3);
-        footerViewHolder.setConvertView(convertView4);
+        tempViewHolder.setConvertView(tempToolView);
+        psychViewHolder.setConvertView(psychToolView);
+        saltViewHolder.setConvertView(saltToolView);
+        footerViewHolder.setConvertView(footerView);
 
         dialogManager = new Manager(this);
     }
@@ -167,7 +167,7 @@ public class MainActivity extends AppCompatActivity {
         }
 
         //加载新的广告
-        LoadAdDataAsyncTask loadVersionInfoAsyncTask = new LoadAdDataAsyncTask(this
+        LoadAdDataAsyncTask loadAdDataAsyncTask = new LoadAdDataAsyncTask(this
                 ,new Handler(new Handler.Callback() {
             @Override
             public boolean handleMessage(Message msg) {
@@ -179,7 +179,7 @@ public class MainActivity extends AppCompatActivity {
                 return false;
             }
         }));
-        loadVersionInfoAsyncTask.execute();
+        loadAdDataAsyncTask.execute();
     }
 
     //设置广告组列表的适配器
@@ -190,8 +190,8 @@ public class MainActivity extends AppCompatActivity {
 
         AdGroupListViewAdapter advert_list_adapter = new AdGroupListViewAdapter(this, adListInfo,new AdItemListViewHolder.OnItemClickListener() {
             @Override
-            public void OnClick(Intent view){
-                startActivity(view);
+            public void OnClick(Intent intent){
+                startActivity(intent);
             }
         });
 

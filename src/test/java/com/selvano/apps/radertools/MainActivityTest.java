@@ -147,7 +147,7 @@ public class MainActivityTest {
     public void cachedGroupsShowAtOnceAndOnlyANewerFetchedVersionReplacesThem() throws Exception {
         // the stand-in's ad list has version 3
         for (int cachedVersion : new int[]{2, 3}) {
-            SPUtils.put(app, LoadAdDataAsyncTask.CATCH_KEY, "{\"version\": " + cachedVersion
+            SPUtils.put(app, LoadAdDataAsyncTask.CACHE_KEY, "{\"version\": " + cachedVersion
                     + ", \"groups\": [{\"title\": \"缓存的产品\", \"items\": []}]}");
             MainActivity activity = Start.create(true);
             Start.answerPermissionRequest(activity);

@@ -51,7 +51,7 @@ public class Manager{
     }
 
     //未阅读过协议时弹出个人信息保护指引
-    public void popPortocolAlertDialog() {
+    public void popProtocolAlertDialog() {
 
         // The flag is inverted: a missing key defaults to true, meaning not yet agreed, and false
         // is written only on agreement. Declining exits before anything is saved, so the guide

@@ -12,11 +12,11 @@ import org.json.JSONObject;
 
 /**
  * Downloads the ad list JSON, marks whether it is newer than the cached copy, and caches it under
- * CATCH_KEY.
+ * CACHE_KEY.
  */
 public class LoadAdDataAsyncTask extends LoadJsonAsyncTask {
     private static final String urlString = "https://www.tools-vendor.example/ad_data.json";
-    public static final String CATCH_KEY = "rd_ad_list";
+    public static final String CACHE_KEY = "rd_ad_list";
 
     public LoadAdDataAsyncTask(Context mContext, Handler uiHandler){
         super(mContext, urlString, uiHandler);
@@ -29,8 +29,8 @@ public class LoadAdDataAsyncTask extends LoadJsonAsyncTask {
         // The cache is replaced only when there is text to store. Otherwise the previous list is
         // kept.
         if (tempMsg != null && !tempMsg.isEmpty()) {
-            SPUtils.remove(context, CATCH_KEY);
-            SPUtils.put(context, CATCH_KEY, tempMsg);
+            SPUtils.remove(context, CACHE_KEY);
+            SPUtils.put(context, CACHE_KEY, tempMsg);
         }
         super.onPostExecute(tempMsg);
     }
@@ -67,7 +67,7 @@ public class LoadAdDataAsyncTask extends LoadJsonAsyncTask {
         return newMsg;
     }
 
-    public static JSONObject getAdListStringByMessage(Message msg) {
+    public static JSONObject getAdListByMessage(Message msg) {
         JSONObject json = null;
         if (msg != null && msg.getData() != null)
             json = getAdListByString(msg.getData().getString("json_string"));
@@ -75,7 +75,7 @@ public class LoadAdDataAsyncTask extends LoadJsonAsyncTask {
     }
 
     public static JSONObject getAdListByLocal(Context mContext){
-        String jsonMsg = (String)SPUtils.get(mContext, CATCH_KEY, "");
+        String jsonMsg = (String)SPUtils.get(mContext, CACHE_KEY, "");
         return getAdListByString(jsonMsg);
     }
 
@@ -94,7 +94,7 @@ public class LoadAdDataAsyncTask extends LoadJsonAsyncTask {
     }
 
     public static boolean isNewVersion(Message msg){
-        JSONObject jsonObj = getAdListStringByMessage(msg);
+        JSONObject jsonObj = getAdListByMessage(msg);
         boolean result = true;
         try {
             // If the message holds no parsable JSON, the catch yields true. If the JSON lacks the
@@ -109,7 +109,7 @@ public class LoadAdDataAsyncTask extends LoadJsonAsyncTask {
 
     public static boolean isExistLocal(Context mContext){
         // Checks only that the key exists, not that its value parses.
-        return SPUtils.contains(mContext, CATCH_KEY);
+        return SPUtils.contains(mContext, CACHE_KEY);
     }
 
     public static JSONObject getAdListByString(String obj){

@@ -20,7 +20,7 @@ public class LoadVersionInfoAsyncTask extends LoadJsonAsyncTask {
      * Static because it supplies the URL argument before the superclass constructor runs. Huawei
      * is checked before Xiaomi, and every other device gets the third file.
      */
-    private static String GetVersionUrl() {
+    private static String getVersionUrl() {
         String tempUrl;
         if (Utils.isHuaWei()) {
             tempUrl = "https://www.tools-vendor.example/ver_hw.json";
@@ -33,7 +33,7 @@ public class LoadVersionInfoAsyncTask extends LoadJsonAsyncTask {
     }
 
     public LoadVersionInfoAsyncTask(Context mContext, Handler uiHandler){
-        super(mContext, GetVersionUrl(), uiHandler);
+        super(mContext, getVersionUrl(), uiHandler);
     }
 
     public static JSONObject parseMessage(Message msg){

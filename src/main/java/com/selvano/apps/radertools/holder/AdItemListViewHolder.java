@@ -20,7 +20,7 @@ public class AdItemListViewHolder {
     private OnItemClickListener listener;
 
     public interface OnItemClickListener{
-        void OnClick(Intent view);
+        void OnClick(Intent intent);
     }
 
     public AdItemListViewHolder(Context c, OnItemClickListener listener){

@@ -53,7 +53,7 @@ public class RdCalcSaltViewHolder {
         textChangeListener = new RdSaltToolEditChangedListener(new RdSaltToolEditChangedListener.OnAfterTextChangedListener() {
             @Override
             public void OnAfterTextChanged(Editable s) {
-                updateRdPsychToolResultText();
+                updateRdSaltToolResultText();
             }
         });
     }
@@ -128,7 +128,7 @@ public class RdCalcSaltViewHolder {
     /**
      * 计算贴片盐分结果并更新到界面上
      */
-    private void updateRdPsychToolResultText(){
+    private void updateRdSaltToolResultText(){
         String tempRdS = rdSaltSEditText.getText().toString();//取样水导电率
         String tempRdP = rdSaltPEditText.getText().toString();//贴片导电率
         String tempRdV = rdSaltVEditText.getText().toString();//取样用水量
@@ -146,26 +146,26 @@ public class RdCalcSaltViewHolder {
         // Only A is parsed as a float, because the area options are decimals such as 1.55.
         float valA = Float.parseFloat(tempRdA);//A
 
-        Log.d("updateRdPsychToolResult", "sValue:" + valS);
-        Log.d("updateRdPsychToolResult", "pValue:" + valP);
-        Log.d("updateRdPsychToolResult", "vValue:" + valV);
-        Log.d("updateRdPsychToolResult", "aValue:" + valA);
+        Log.d("updateRdSaltToolResult", "sValue:" + valS);
+        Log.d("updateRdSaltToolResult", "pValue:" + valP);
+        Log.d("updateRdSaltToolResult", "vValue:" + valV);
+        Log.d("updateRdSaltToolResult", "aValue:" + valA);
 
         // M = (S − P) × 5 × V / A. For example, S 30, P 10, V 15 and A 12.5 give 20 × 5 × 15 /
         // 12.5 = 120. When P exceeds S, the result is negative and shown as such.
         float resultVal = (valS - valP) * 5f * (float)valV / valA;//M
 
-        Log.d("updateRdPsychToolResult", "resultVal:" + resultVal);
+        Log.d("updateRdSaltToolResult", "resultVal:" + resultVal);
 
         if(resultVal == 0){
             rdSaltMgm2TextView.setText("0");
             rdSaltUgm2TextView.setText("0");
         }else{
             // Shows at most three decimals, so 33.33333 becomes "33.333".
-            DecimalFormat dubleFormat = new DecimalFormat("#.###");
-            rdSaltMgm2TextView.setText(dubleFormat.format(resultVal));
+            DecimalFormat decimalFormat = new DecimalFormat("#.###");
+            rdSaltMgm2TextView.setText(decimalFormat.format(resultVal));
             // The second field shows one tenth of the first, for example 120 gives "12".
-            rdSaltUgm2TextView.setText(dubleFormat.format(resultVal / 10));
+            rdSaltUgm2TextView.setText(decimalFormat.format(resultVal / 10));
         }
     }
 

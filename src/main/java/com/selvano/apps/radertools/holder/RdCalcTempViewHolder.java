@@ -74,7 +74,7 @@ public class RdCalcTempViewHolder {
         double gamma = Math.log(valHumidity / 100.0) + a * valTemp / (b + valTemp);
         double resultVal = b * gamma / (a - gamma);//Td
 
-        DecimalFormat dubleFormat = new DecimalFormat("0.0", DecimalFormatSymbols.getInstance(Locale.US));
-        rdDewPointTextView.setText(dubleFormat.format(resultVal));
+        DecimalFormat decimalFormat = new DecimalFormat("0.0", DecimalFormatSymbols.getInstance(Locale.US));
+        rdDewPointTextView.setText(decimalFormat.format(resultVal));
     }
 }

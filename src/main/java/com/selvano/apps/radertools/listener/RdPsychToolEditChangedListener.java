@@ -10,7 +10,7 @@ import android.widget.EditText;
  * when an edit breaks a rule. Set editTextView before the first edit.
  */
 public class RdPsychToolEditChangedListener  implements TextWatcher {
-    private CharSequence temp;
+    private CharSequence previousText;
     public  EditText editTextView;
     private OnAfterTextChangedListener afterTextChangedListener;
     public RdPsychToolEditChangedListener(OnAfterTextChangedListener listener) {
@@ -22,13 +22,13 @@ public class RdPsychToolEditChangedListener  implements TextWatcher {
     @Override
     public void beforeTextChanged(CharSequence s, int start, int count, int after) {
         // Text before the edit, used to revert rejected input.
-        temp = String.valueOf(s);
+        previousText = String.valueOf(s);
     }
     @Override
     public void onTextChanged(CharSequence s,int start,int before,int count) {
         // setText below re-enters this watcher; this check ends the recursion once the rewritten
         // text is stable.
-        if(temp.toString().equals(s.toString())){
+        if(previousText.toString().equals(s.toString())){
             return;
         }
         if (s.length() == 0) {
@@ -38,7 +38,7 @@ public class RdPsychToolEditChangedListener  implements TextWatcher {
             s = s.subSequence(0, s.length());
         }
         if (s.length() > 10) {
-            s = String.valueOf(temp);
+            s = String.valueOf(previousText);
         }
         CharSequence newString;
         if (s.toString().contains(String.valueOf("."))) {
@@ -54,24 +54,24 @@ public class RdPsychToolEditChangedListener  implements TextWatcher {
             }
             else if ((s.length()-1-(s.toString().indexOf(".")))>2) {
                 // More than two digits after the dot reverts, e.g. "1.234".
-                newString = String.valueOf(temp);
+                newString = String.valueOf(previousText);
 
             } else{
                 // Reformats through float, e.g. "1.50" shows as "1.5"; 100 or more reverts.
-                float pro = Float.parseFloat(s.toString());
-                newString = String.valueOf(pro);
-                if(pro >= 100){
-                    newString = String.valueOf(temp);
+                float value = Float.parseFloat(s.toString());
+                newString = String.valueOf(value);
+                if(value >= 100){
+                    newString = String.valueOf(previousText);
                 }
             }
         } else{
             //不包含小数点的字符串转化成整数
-            long pro = Long.parseLong(s.toString());
-            newString = String.valueOf(pro);
+            long value = Long.parseLong(s.toString());
+            newString = String.valueOf(value);
             // The below-100 limit on whole numbers applies only to decimal number fields.
             if(editTextView.getInputType() == (InputType.TYPE_CLASS_NUMBER |InputType.TYPE_NUMBER_FLAG_DECIMAL)){
-                if(pro >= 100){
-                    newString = String.valueOf(temp);
+                if(value >= 100){
+                    newString = String.valueOf(previousText);
                 }
             }
 

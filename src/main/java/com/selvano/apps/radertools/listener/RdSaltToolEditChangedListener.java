@@ -10,7 +10,7 @@ import android.widget.EditText;
  * Set editTextView before use.
  */
 public class RdSaltToolEditChangedListener implements TextWatcher {
-    private CharSequence temp;
+    private CharSequence previousText;
     public  EditText editTextView;
     private OnAfterTextChangedListener afterTextChangedListener;
     public RdSaltToolEditChangedListener(OnAfterTextChangedListener listener) {
@@ -22,12 +22,12 @@ public class RdSaltToolEditChangedListener implements TextWatcher {
     @Override
     public void beforeTextChanged(CharSequence s, int start, int count, int after) {
         // Previous text, restored when an edit is rejected.
-        temp = String.valueOf(s);
+        previousText = String.valueOf(s);
     }
     @Override
     public void onTextChanged(CharSequence s,int start,int before,int count) {
         // Stops the re-entry caused by setText once the text no longer changes.
-        if(temp.toString().equals(s.toString())){
+        if(previousText.toString().equals(s.toString())){
             return;
         }
         if (s.length() == 0) {
@@ -37,7 +37,7 @@ public class RdSaltToolEditChangedListener implements TextWatcher {
             s = s.subSequence(0, s.length());
         }
         if (s.length() > 10) {
-            s = String.valueOf(temp);
+            s = String.valueOf(previousText);
         }
         CharSequence newString;
         if (s.toString().contains(String.valueOf("."))) {
@@ -53,24 +53,24 @@ public class RdSaltToolEditChangedListener implements TextWatcher {
             }
             else if ((s.length()-1-(s.toString().indexOf(".")))>2) {
             // A third decimal digit reverts the edit.
-            newString = String.valueOf(temp);
+            newString = String.valueOf(previousText);
 
         } else{
             // "2.50" shows as "2.5"; values of 100 or more revert.
-            float pro = Float.parseFloat(s.toString());
-            newString = String.valueOf(pro);
-            if(pro >= 100){
-                newString = String.valueOf(temp);
+            float value = Float.parseFloat(s.toString());
+            newString = String.valueOf(value);
+            if(value >= 100){
+                newString = String.valueOf(previousText);
             }
         }
         } else{
             //不包含小数点的字符串转化成整数
-            long pro = Long.parseLong(s.toString());
-            newString = String.valueOf(pro);
+            long value = Long.parseLong(s.toString());
+            newString = String.valueOf(value);
             // Whole numbers are capped below 100 only for decimal number fields.
             if(editTextView.getInputType() == (InputType.TYPE_CLASS_NUMBER |InputType.TYPE_NUMBER_FLAG_DECIMAL)){
-                if(pro >= 100){
-                    newString = String.valueOf(temp);
+                if(value >= 100){
+                    newString = String.valueOf(previousText);
                 }
             }
 

@@ -56,11 +56,11 @@ public class LoadTasksTest {
         assertNull(new LoadJsonAsyncTask(app, "https://localhost:1/ad_data.json", null).doInBackground());
 
         String cached = "{\"version\": 3, \"groups\": []}";
-        SPUtils.put(app, LoadAdDataAsyncTask.CATCH_KEY, cached);
+        SPUtils.put(app, LoadAdDataAsyncTask.CACHE_KEY, cached);
         Answer answer = new Answer();
         new LoadAdDataAsyncTask(app, answer).onPostExecute(null);
         answer.await();
-        assertEquals(cached, SPUtils.get(app, LoadAdDataAsyncTask.CATCH_KEY, ""));
+        assertEquals(cached, SPUtils.get(app, LoadAdDataAsyncTask.CACHE_KEY, ""));
         assertTrue(LoadAdDataAsyncTask.isNewVersion(answer.msg));
     }
 
