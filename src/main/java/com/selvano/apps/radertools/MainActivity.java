@@ -75,12 +75,12 @@ public class MainActivity extends AppCompatActivity {
 
     private void findView() {
 
-        adItemListView = (ListView) findViewById(R.id.adItemListView);
+        adItemListView = findViewById(R.id.adItemListView);
 
-        ViewGroup tempToolView = (ViewGroup)findViewById(R.id.rdTempToolView);
-        ViewGroup psychToolView = (ViewGroup)findViewById(R.id.rdPsychToolView);
-        ViewGroup saltToolView = (ViewGroup)findViewById(R.id.rdSaltToolView);
-        ViewGroup footerView = (ViewGroup)findViewById(R.id.mainFooterView);
+        ViewGroup tempToolView = findViewById(R.id.rdTempToolView);
+        ViewGroup psychToolView = findViewById(R.id.rdPsychToolView);
+        ViewGroup saltToolView = findViewById(R.id.rdSaltToolView);
+        ViewGroup footerView = findViewById(R.id.mainFooterView);
 
         RdCalcTempViewHolder tempViewHolder = new RdCalcTempViewHolder(this);
         RdCalcPsychViewHolder psychViewHolder = new RdCalcPsychViewHolder(this);

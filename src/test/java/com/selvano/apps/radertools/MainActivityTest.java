@@ -133,10 +133,10 @@ public class MainActivityTest {
         Start.answerPermissionRequest(activity);
         Start.runUntilFetched();
 
-        ListView groups = (ListView) activity.findViewById(R.id.adItemListView);
+        ListView groups = activity.findViewById(R.id.adItemListView);
         assertEquals("涂层测厚仪\n磁性测厚仪 MT-100\n涡流测厚仪 ET-200\n"
                 + "环境检测仪器\n露点仪 DP-10\n盐分测试套件 SK-5\n湿膜梳 WC-3\n", Start.texts(groups));
-        ListView items = (ListView) groups.getChildAt(1).findViewById(R.id.adItemListView);
+        ListView items = groups.getChildAt(1).findViewById(R.id.adItemListView);
         items.getChildAt(2).performClick();
         Intent open = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, open.getAction());
@@ -151,7 +151,7 @@ public class MainActivityTest {
                     + ", \"groups\": [{\"title\": \"缓存的产品\", \"items\": []}]}");
             MainActivity activity = Start.create(true);
             Start.answerPermissionRequest(activity);
-            ListView groups = (ListView) activity.findViewById(R.id.adItemListView);
+            ListView groups = activity.findViewById(R.id.adItemListView);
             assertEquals("缓存的产品", firstGroupTitle(groups));
 
             Start.runUntilFetched();

@@ -92,7 +92,7 @@ public class ToolsTest {
     }
 
     private void turn(int wheelId, String item) {
-        WheelView wheel = (WheelView) activity.findViewById(wheelId);
+        WheelView wheel = activity.findViewById(wheelId);
         int oldValue = wheel.getValue();
         wheel.setValue(Arrays.asList(wheel.getDisplayedValues()).indexOf(item));
         shadowOf(wheel).getOnValueChangeListener().onValueChange(wheel, oldValue, wheel.getValue());
@@ -100,10 +100,10 @@ public class ToolsTest {
 
     /** Taps the field, presses the shown keys of the app's keyboard ('<' deletes) and closes it. */
     private void type(int fieldId, String keys) {
-        EditText field = (EditText) activity.findViewById(fieldId);
+        EditText field = activity.findViewById(fieldId);
         field.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
         AlertDialog keyboard = ShadowAlertDialog.getLatestAlertDialog();
-        ViewGroup keyGrid = (ViewGroup) shadowOf(keyboard).getView().findViewById(R.id.keyGridLayout);
+        ViewGroup keyGrid = shadowOf(keyboard).getView().findViewById(R.id.keyGridLayout);
         for (char key : keys.toCharArray()) {
             String label = key == '<' ? "删除" : String.valueOf(key);
             for (int i = 0; i < keyGrid.getChildCount(); i++) {

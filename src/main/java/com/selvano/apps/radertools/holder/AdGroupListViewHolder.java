@@ -34,8 +34,8 @@ public class AdGroupListViewHolder {
             view = mInflater.inflate(R.layout.ad_group_view, parent, false);
             view.setTag(this);
         }
-        setConvertView((TextView)view.findViewById(R.id.titleTextView),
-                (AdListView)view.findViewById(R.id.adItemListView), jsonGroupData);
+        setConvertView(view.findViewById(R.id.titleTextView),
+                view.findViewById(R.id.adItemListView), jsonGroupData);
         return view;
     }
 

@@ -33,7 +33,7 @@ public class AdItemListViewHolder {
             view = mInflater.inflate(R.layout.ad_item_view, parent, false);
             view.setTag(this);
         }
-        TextView titleTV = (TextView)view.findViewById(R.id.titleTextView);
+        TextView titleTV = view.findViewById(R.id.titleTextView);
         titleTV.setText(jsonItemData.optString("title"));
 
         final String url = jsonItemData.optString("url");

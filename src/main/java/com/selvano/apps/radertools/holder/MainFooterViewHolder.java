@@ -31,13 +31,13 @@ public class MainFooterViewHolder {
      */
     public void setConvertView(ViewGroup cv){
         convertView = cv;
-        TextView verTextView = (TextView)convertView.findViewById(R.id.verTextView);
+        TextView verTextView = convertView.findViewById(R.id.verTextView);
 
-        LinearLayout companyInfoLinearLayout = (LinearLayout)convertView.findViewById(R.id.companyInfoLL);
+        LinearLayout companyInfoLinearLayout = convertView.findViewById(R.id.companyInfoLL);
 
-        Button servProtectBtn = (Button)convertView.findViewById(R.id.servProtBtn);
-        Button privPolicyBtn = (Button)convertView.findViewById(R.id.privPolicyBtn);
-        Button childPrivPolicyBtn = (Button)convertView.findViewById(R.id.childPPBtn);
+        Button servProtectBtn = convertView.findViewById(R.id.servProtBtn);
+        Button privPolicyBtn = convertView.findViewById(R.id.privPolicyBtn);
+        Button childPrivPolicyBtn = convertView.findViewById(R.id.childPPBtn);
 
         servProtectBtn.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -77,7 +77,7 @@ public class MainFooterViewHolder {
             PackageInfo packageInfo = packageManager.getPackageInfo(mContext.getPackageName(), 0);
             int verCode = packageInfo.versionCode;
             // For example, versionName "1.2.0" with versionCode 15 shows "v1.2.0_15".
-            String verName = "v" + packageInfo.versionName + "_" + String.valueOf(verCode);
+            String verName = "v" + packageInfo.versionName + "_" + verCode;
             verTextView.setText(verName);
         }catch(Exception e){
             // If the lookup fails, the version text keeps its layout value.

@@ -47,10 +47,10 @@ public class RdCalcPsychViewHolder {
      */
     public void setConvertView(ViewGroup convertView){
         this.convertView = convertView;
-        rdDFTEditText = (EditText)convertView.findViewById(R.id.rdDftEditText);//齐锌干膜厚度输入文本框
-        rdSVEditText = (EditText)convertView.findViewById(R.id.rdSvEditText);//涂料固含量输入文本框
-        rdThinnerEditText = (EditText)convertView.findViewById(R.id.rdThinnerEditText);//稀料添加量输入文本框
-        rdWFTTextView = (TextView)convertView.findViewById(R.id.rdWFTTextView);
+        rdDFTEditText = convertView.findViewById(R.id.rdDftEditText);//齐锌干膜厚度输入文本框
+        rdSVEditText = convertView.findViewById(R.id.rdSvEditText);//涂料固含量输入文本框
+        rdThinnerEditText = convertView.findViewById(R.id.rdThinnerEditText);//稀料添加量输入文本框
+        rdWFTTextView = convertView.findViewById(R.id.rdWFTTextView);
         //使用弹出自定义软键盘的方法输入数据
         rdDFTEditText.setInputType(InputType.TYPE_NULL);
         // TYPE_NULL keeps the system soft keyboard from opening, leaving input to
@@ -117,7 +117,7 @@ public class RdCalcPsychViewHolder {
         float resultVal = 0;
         // An SV of 0 leaves the result at 0 instead of dividing by zero.
         if (valSV != 0)
-            resultVal = valDFT * ((float) valThinner / 100.0f + 1) / ((float) valSV / 100.0f);//WFT
+            resultVal = valDFT * (valThinner / 100.0f + 1) / (valSV / 100.0f);//WFT
         // Rounded to the nearest whole number, so 175.6 shows as "176".
         rdWFTTextView.setText(String.valueOf(Math.round((double) resultVal)));
     }

@@ -64,12 +64,12 @@ public class RdCalcSaltViewHolder {
      */
     public void setConvertView(ViewGroup convertView){
         this.convertView = convertView;
-        rdSaltSEditText = (EditText)convertView.findViewById(R.id.rdSaltSEditText);//取样水导电率S输入文本框
-        rdSaltPEditText = (EditText)convertView.findViewById(R.id.rdSaltPEditText);//贴片导电率P输入文本框
-        rdSaltVEditText = (EditText)convertView.findViewById(R.id.rdSaltVEditText);//取样用水量V输入文本框
-        rdSaltAEditText = (EditText)convertView.findViewById(R.id.rdSaltAEditText);//贴片取样面积A输入文本框
-        rdSaltMgm2TextView = (TextView)convertView.findViewById(R.id.rdSaltMgm2TextView);//盐分含量结果框
-        rdSaltUgm2TextView = (TextView)convertView.findViewById(R.id.rdSaltUgm2TextView);//盐分含量结果框
+        rdSaltSEditText = convertView.findViewById(R.id.rdSaltSEditText);//取样水导电率S输入文本框
+        rdSaltPEditText = convertView.findViewById(R.id.rdSaltPEditText);//贴片导电率P输入文本框
+        rdSaltVEditText = convertView.findViewById(R.id.rdSaltVEditText);//取样用水量V输入文本框
+        rdSaltAEditText = convertView.findViewById(R.id.rdSaltAEditText);//贴片取样面积A输入文本框
+        rdSaltMgm2TextView = convertView.findViewById(R.id.rdSaltMgm2TextView);//盐分含量结果框
+        rdSaltUgm2TextView = convertView.findViewById(R.id.rdSaltUgm2TextView);//盐分含量结果框
 
         //使用弹出自定义软键盘的方法输入数据
         rdSaltSEditText.setInputType(InputType.TYPE_NULL);
@@ -153,7 +153,7 @@ public class RdCalcSaltViewHolder {
 
         // M = (S − P) × 5 × V / A. For example, S 30, P 10, V 15 and A 12.5 give 20 × 5 × 15 /
         // 12.5 = 120. When P exceeds S, the result is negative and shown as such.
-        float resultVal = (valS - valP) * 5f * (float)valV / valA;//M
+        float resultVal = (valS - valP) * 5f * valV / valA;//M
 
         Log.d("updateRdSaltToolResult", "resultVal:" + resultVal);
 

@@ -41,9 +41,9 @@ public class RdCalcTempViewHolder {
      */
     public void setConvertView(ViewGroup convertView){
         this.convertView = convertView;
-        rdTempWheelView = (WheelView)convertView.findViewById(R.id.rdTempWheelView);
-        rdHumidityWheelView = (WheelView)convertView.findViewById(R.id.rdHumidityWheelView);
-        rdDewPointTextView = (TextView)convertView.findViewById(R.id.rdDewPointTextView);
+        rdTempWheelView = convertView.findViewById(R.id.rdTempWheelView);
+        rdHumidityWheelView = convertView.findViewById(R.id.rdHumidityWheelView);
+        rdDewPointTextView = convertView.findViewById(R.id.rdDewPointTextView);
 
         rdTempWheelView.setAdapter(new NumericWheelAdapter(MIN_TEMP, MAX_TEMP));
         rdTempWheelView.setCurrentItem(20 - MIN_TEMP);

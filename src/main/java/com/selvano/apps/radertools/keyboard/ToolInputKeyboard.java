@@ -48,7 +48,7 @@ public abstract class ToolInputKeyboard {
         field.setSelection(field.getText().length());
 
         View keyboardView = LayoutInflater.from(context).inflate(R.layout.input_keyboard, null);
-        final TextView keyboardTextView = (TextView)keyboardView.findViewById(R.id.keyboardTextView);
+        final TextView keyboardTextView = keyboardView.findViewById(R.id.keyboardTextView);
         keyboardTextView.setText(field.getText());
 
         View.OnClickListener keyListener = new View.OnClickListener() {
@@ -66,7 +66,7 @@ public abstract class ToolInputKeyboard {
                 keyboardTextView.setText(field.getText());
             }
         };
-        ViewGroup keyGridLayout = (ViewGroup)keyboardView.findViewById(R.id.keyGridLayout);
+        ViewGroup keyGridLayout = keyboardView.findViewById(R.id.keyGridLayout);
         for (int i = 0; i < keyGridLayout.getChildCount(); i++) {
             keyGridLayout.getChildAt(i).setOnClickListener(keyListener);
         }

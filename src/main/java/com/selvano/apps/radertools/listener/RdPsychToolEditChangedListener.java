@@ -41,7 +41,7 @@ public class RdPsychToolEditChangedListener  implements TextWatcher {
             s = String.valueOf(previousText);
         }
         CharSequence newString;
-        if (s.toString().contains(String.valueOf("."))) {
+        if (s.toString().contains(".")) {
             //包含小数点的字符串转换成浮点型数字
             if (s.toString().equals(".")) {
                 start++;
@@ -50,7 +50,7 @@ public class RdPsychToolEditChangedListener  implements TextWatcher {
             }
             else if((s.length()-1-(s.toString().indexOf("."))) == 0){
                 // A trailing dot keeps the integer part normalised, e.g. "007." becomes "7.".
-                newString = String.valueOf((Integer.valueOf(Integer.parseInt(s.subSequence(0, s.length() - 1).toString())) + "."));
+                newString = Integer.parseInt(s.subSequence(0, s.length() - 1).toString()) + ".";
             }
             else if ((s.length()-1-(s.toString().indexOf(".")))>2) {
                 // More than two digits after the dot reverts, e.g. "1.234".

@@ -40,7 +40,7 @@ public class RdSaltToolEditChangedListener implements TextWatcher {
             s = String.valueOf(previousText);
         }
         CharSequence newString;
-        if (s.toString().contains(String.valueOf("."))) {
+        if (s.toString().contains(".")) {
             //包含小数点的字符串转换成浮点型数字
             if (s.toString().equals(".")) {
                 start++;
@@ -49,7 +49,7 @@ public class RdSaltToolEditChangedListener implements TextWatcher {
             }
             else if((s.length()-1-(s.toString().indexOf("."))) == 0){
                 // Trailing dot: "007." becomes "7.".
-                newString = String.valueOf((Integer.valueOf(Integer.parseInt(s.subSequence(0, s.length() - 1).toString())) + "."));
+                newString = Integer.parseInt(s.subSequence(0, s.length() - 1).toString()) + ".";
             }
             else if ((s.length()-1-(s.toString().indexOf(".")))>2) {
             // A third decimal digit reverts the edit.

@@ -30,9 +30,9 @@ public class ActivityHtmlView extends AppCompatActivity {
     }
 
     private void findView() {
-        contentWebView = (WebView)findViewById(R.id.contentWebView);
-        backButton = (Button)findViewById(R.id.backBtn);
-        titleTextView = (TextView)findViewById(R.id.titleTextView);
+        contentWebView = findViewById(R.id.contentWebView);
+        backButton = findViewById(R.id.backBtn);
+        titleTextView = findViewById(R.id.titleTextView);
     }
 
     private void fillData() {
